@@ -1,0 +1,179 @@
+package com.renratro.flashlight.example;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renratro.flashlight.FlashlightMod;
+import com.renratro.flashlight.item.FlashlightItem;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.minecraft.class_1268;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1937;
+import net.minecraft.class_10712;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2477;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_7706;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The host's part, as Fabric Loader and the game do it, and a short session played on the mod.
+ */
+public final class ExampleSession {
+	private static boolean started;
+
+	private ExampleSession() {
+	}
+
+	/** Reads fabric.mod.json, loads the mod's texts and runs its main and client entrypoints, once. */
+	public static synchronized void start() throws ReflectiveOperationException {
+		if (started) {
+			return;
+		}
+		JsonObject mod = JsonParser.parseReader(new InputStreamReader(
+			ExampleSession.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		class_2477.method_10517().load(mod.get("id").getAsString());
+		JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+		for (JsonElement name : entrypoints.getAsJsonArray("main")) {
+			((ModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+		}
+		for (JsonElement name : entrypoints.getAsJsonArray("client")) {
+			((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
+		}
+		started = true;
+	}
+
+	/** The stacks the tools tab shows, as the game builds it. */
+	public static List<class_1799> toolsTab() {
+		FabricItemGroupEntries entries = new FabricItemGroupEntries();
+		ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).invoker().modifyEntries(entries);
+		return entries.stacks();
+	}
+
+	public static List<String> tooltip(class_1799 stack) {
+		List<String> lines = new ArrayList<>();
+		stack.method_7909().method_67187(stack, class_1792.class_9635.field_51353, class_10712.field_56318, text -> lines.add(text.method_10851()), class_1836.field_41070);
+		return lines;
+	}
+
+	public static String use(class_1657 player, class_1937 world, class_1268 hand) {
+		return String.valueOf(player.method_5998(hand).method_7909().method_7836(world, player, hand));
+	}
+
+	public static List<class_2338> lights(class_3218 world) {
+		return world.blocks().entrySet().stream().filter(e -> e.getValue().method_27852(FlashlightMod.TEMPORARY_LIGHT))
+			.map(e -> e.getKey()).sorted(java.util.Comparator.comparingInt(class_2338::x).thenComparingInt(class_2338::z)).toList();
+	}
+
+	public static void tick(MinecraftServer server, int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			server.method_3748();
+		}
+	}
+
+	public static void main(String[] args) throws ReflectiveOperationException {
+		start();
+		System.out.println("== start");
+		System.out.println("item " + FlashlightMod.FLASHLIGHT_ID + " -> " + (class_7923.field_41178.method_10223(FlashlightMod.FLASHLIGHT_ID) == FlashlightMod.FLASHLIGHT) + ", stacks to " + FlashlightMod.FLASHLIGHT.method_7882());
+		System.out.println("item " + FlashlightMod.BATTERY_ID + " -> " + (class_7923.field_41178.method_10223(FlashlightMod.BATTERY_ID) == FlashlightMod.BATTERY) + ", stacks to " + FlashlightMod.BATTERY.method_7882());
+		System.out.println("block " + FlashlightMod.TEMPORARY_LIGHT_ID + " -> " + (class_7923.field_41175.method_10223(FlashlightMod.TEMPORARY_LIGHT_ID) == FlashlightMod.TEMPORARY_LIGHT));
+		System.out.println("tools tab: " + toolsTab());
+		var light = FlashlightMod.TEMPORARY_LIGHT.method_9564();
+		System.out.println("temporary light default " + light + ": luminance " + light.method_26213() + ", render " + light.method_26217()
+			+ ", collides " + FlashlightMod.TEMPORARY_LIGHT.field_23159 + ", replaceable " + light.method_45474() + ", drops " + FlashlightMod.TEMPORARY_LIGHT.method_26162());
+
+		MinecraftServer server = new MinecraftServer();
+		class_3218 world = server.method_30002();
+		for (int x = -4; x <= 4; x++) {
+			for (int y = 60; y <= 70; y++) {
+				world.method_8501(new class_2338(x, y, 8), class_2246.field_10340.method_9564());
+			}
+		}
+		class_3222 player = new class_3222(server, world);
+		player.method_5814(0.5, 64.0, 0.5);
+		class_1799 flashlight = class_1799.of(FlashlightMod.FLASHLIGHT, 1);
+		player.method_6122(class_1268.field_5808, flashlight);
+		player.method_31548().method_5447(5, class_1799.of(FlashlightMod.BATTERY, 2));
+		System.out.println("\n== a wall of stone at z=8; the player at (0.5, 64, 0.5) looking south with " + flashlight);
+
+		System.out.println("\n== use");
+		System.out.println("use -> " + use(player, world, class_1268.field_5808) + ", on " + FlashlightItem.isOn(flashlight) + ", toggle countdown " + FlashlightItem.getToggleAnimTicks(flashlight) + ", sound " + last(world.sounds()));
+		System.out.println("use -> " + use(player, world, class_1268.field_5808) + ", on " + FlashlightItem.isOn(flashlight) + ", sound " + last(world.sounds()));
+		class_1937 clientWorld = new class_1937(class_1937.field_25179, true);
+		System.out.println("use on the client -> " + use(player, clientWorld, class_1268.field_5808) + ", on " + FlashlightItem.isOn(flashlight) + ", sounds " + clientWorld.sounds().size());
+		use(player, world, class_1268.field_5808);
+
+		System.out.println("\n== server lights");
+		tick(server, 4);
+		System.out.println("t=" + world.method_75260() + " looking south: " + lights(world) + ", toggle countdown " + FlashlightItem.getToggleAnimTicks(flashlight));
+		player.method_36456(90.0F);
+		tick(server, 4);
+		System.out.println("t=" + world.method_75260() + " turned west: " + lights(world) + " (wall at z=8 no longer ahead)");
+		class_3222 second = new class_3222(server, world);
+		second.method_5814(0.5, 64.0, 0.5);
+		second.method_36456(180.0F);
+		class_1799 secondLight = class_1799.of(FlashlightMod.FLASHLIGHT, 1);
+		FlashlightItem.setOn(secondLight, true);
+		second.method_6122(class_1268.field_5808, secondLight);
+		tick(server, 4);
+		System.out.println("t=" + world.method_75260() + " with a second player looking north: " + lights(world));
+		FlashlightItem.setOn(secondLight, false);
+		use(player, world, class_1268.field_5808);
+		tick(server, 4);
+		System.out.println("t=" + world.method_75260() + " both off: " + lights(world));
+
+		System.out.println("\n== drain");
+		FlashlightItem.setCharge(flashlight, 2);
+		use(player, world, class_1268.field_5808);
+		System.out.println("charge 2, on " + FlashlightItem.isOn(flashlight));
+		for (int i = 0; i < 3; i++) {
+			tick(server, 4);
+			System.out.println("t=" + world.method_75260() + " charge " + FlashlightItem.getCharge(flashlight) + ", on " + FlashlightItem.isOn(flashlight));
+		}
+		System.out.println("message " + last(player.messages()) + ", sound " + last(world.sounds()));
+		System.out.println("use when empty -> " + use(player, world, class_1268.field_5808) + ", message " + last(player.messages()) + ", sound " + last(world.sounds()));
+
+		System.out.println("\n== tooltips and item bar");
+		for (int charge : new int[] {0, 750, 1500, 3000}) {
+			FlashlightItem.setCharge(flashlight, charge);
+			System.out.println("charge " + charge + ": " + tooltip(flashlight) + ", bar shown " + flashlight.method_7909().method_31567(flashlight)
+				+ ", step " + flashlight.method_7909().method_31569(flashlight) + ", colour " + String.format("#%06X", flashlight.method_7909().method_31571(flashlight)));
+		}
+		System.out.println("battery: " + tooltip(player.method_31548().method_5438(5)));
+
+		System.out.println("\n== sneak-use reloads");
+		player.method_5660(true);
+		System.out.println("full -> " + use(player, world, class_1268.field_5808));
+		FlashlightItem.setCharge(flashlight, 100);
+		player.method_6122(class_1268.field_5810, class_1799.of(FlashlightMod.BATTERY, 1));
+		System.out.println("battery in the other hand -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight)
+			+ ", reload countdown " + FlashlightItem.getReloadAnimTicks(flashlight) + ", other hand " + player.method_5998(class_1268.field_5810) + ", slot 5 " + player.method_31548().method_5438(5) + ", sound " + last(world.sounds()));
+		FlashlightItem.setCharge(flashlight, 100);
+		System.out.println("battery in slot 5 only -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight) + ", slot 5 " + player.method_31548().method_5438(5));
+		FlashlightItem.setCharge(flashlight, 100);
+		use(player, world, class_1268.field_5808);
+		FlashlightItem.setCharge(flashlight, 100);
+		System.out.println("no battery left -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight) + ", message " + last(player.messages()));
+		player.method_31549().field_7477 = true;
+		System.out.println("creative -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight));
+	}
+
+	private static String last(List<String> list) {
+		return list.isEmpty() ? "none" : list.get(list.size() - 1);
+	}
+}
