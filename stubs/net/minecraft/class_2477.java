@@ -15,6 +15,10 @@ public final class class_2477 {
 	private static final class_2477 INSTANCE = new class_2477();
 	private final Map<String, String> translations = new HashMap<>();
 
+	private class_2477() {
+		translations.put("gui.done", "Done");
+	}
+
 	public static class_2477 method_10517() {
 		return INSTANCE;
 	}

@@ -3,11 +3,14 @@ package com.renratro.flashlight.example;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renratro.flashlight.FlashlightConfig;
 import com.renratro.flashlight.FlashlightMod;
 import com.renratro.flashlight.item.FlashlightItem;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +19,12 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.class_1268;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -30,23 +39,31 @@ import net.minecraft.class_3222;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 /**
  * The host's part, as Fabric Loader and the game do it, and a short session played on the mod.
  */
 public final class ExampleSession {
-	private static boolean started;
+	private static Path started;
 
 	private ExampleSession() {
 	}
 
-	/** Reads fabric.mod.json, loads the mod's texts and runs its main and client entrypoints, once. */
-	public static synchronized void start() throws ReflectiveOperationException {
-		if (started) {
-			return;
+	/**
+	 * Reads fabric.mod.json, makes the mod's container (its config files under gameDir/config), loads
+	 * its texts and runs its main and client entrypoints, once. Returns the game folder in use.
+	 */
+	public static synchronized Path start(Path gameDir) throws ReflectiveOperationException {
+		if (started != null) {
+			return started;
 		}
 		JsonObject mod = JsonParser.parseReader(new InputStreamReader(
 			ExampleSession.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		ModList.get().add(new ModContainer(mod.get("id").getAsString(), gameDir.resolve("config")));
 		class_2477.method_10517().load(mod.get("id").getAsString());
 		JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
 		for (JsonElement name : entrypoints.getAsJsonArray("main")) {
@@ -55,7 +72,8 @@ public final class ExampleSession {
 		for (JsonElement name : entrypoints.getAsJsonArray("client")) {
 			((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
 		}
-		started = true;
+		started = gameDir;
+		return gameDir;
 	}
 
 	/** The stacks the tools tab shows, as the game builds it. */
@@ -86,9 +104,43 @@ public final class ExampleSession {
 		}
 	}
 
-	public static void main(String[] args) throws ReflectiveOperationException {
-		start();
-		System.out.println("== start");
+	/** Clicks the middle of the current screen's widget whose message reads label, as a player does. */
+	public static void click(String label) {
+		Screen screen = Minecraft.getInstance().screen;
+		AbstractWidget widget = screen.children().stream().filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+		screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
+	}
+
+	/** Clicks the index-th box of the current screen, selects all it holds and types text over it. */
+	public static void type(int index, String text) {
+		Screen screen = Minecraft.getInstance().screen;
+		EditBox box = (EditBox) screen.children().stream().filter(w -> w instanceof EditBox).toList().get(index);
+		screen.mouseClicked(box.getX() + 1, box.getY() + 1, 0);
+		box.setValue("");
+		text.chars().forEach(c -> screen.charTyped((char) c, 0));
+	}
+
+	/** What the current screen draws in one frame. */
+	public static List<String> draw() {
+		GuiGraphics graphics = new GuiGraphics();
+		Minecraft.getInstance().screen.render(graphics, 0, 0, 0.0F);
+		return graphics.drawn();
+	}
+
+	/** Opens the mod list, then the mod's settings from it through the registered factory. */
+	public static Screen openSettings() {
+		Screen mods = new Screen(Component.literal("Mods")) {
+		};
+		Minecraft.getInstance().setScreen(mods);
+		ModContainer container = ModList.get().getModContainerById(FlashlightMod.MOD_ID).orElseThrow();
+		Minecraft.getInstance().setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, mods));
+		return mods;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Path gameDir = Files.createTempDirectory("flashlight-game");
+		start(gameDir);
+		System.out.println("== start, game folder " + gameDir);
 		System.out.println("item " + FlashlightMod.FLASHLIGHT_ID + " -> " + (class_7923.field_41178.method_10223(FlashlightMod.FLASHLIGHT_ID) == FlashlightMod.FLASHLIGHT) + ", stacks to " + FlashlightMod.FLASHLIGHT.method_7882());
 		System.out.println("item " + FlashlightMod.BATTERY_ID + " -> " + (class_7923.field_41178.method_10223(FlashlightMod.BATTERY_ID) == FlashlightMod.BATTERY) + ", stacks to " + FlashlightMod.BATTERY.method_7882());
 		System.out.println("block " + FlashlightMod.TEMPORARY_LIGHT_ID + " -> " + (class_7923.field_41175.method_10223(FlashlightMod.TEMPORARY_LIGHT_ID) == FlashlightMod.TEMPORARY_LIGHT));
@@ -171,7 +223,53 @@ public final class ExampleSession {
 		System.out.println("no battery left -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight) + ", message " + last(player.messages()));
 		player.method_31549().field_7477 = true;
 		System.out.println("creative -> " + use(player, world, class_1268.field_5808) + ", charge " + FlashlightItem.getCharge(flashlight));
+
+		System.out.println("\n== settings, opened from the mod list");
+		Screen mods = openSettings();
+		draw().forEach(line -> System.out.println("  " + line));
+		Path clientFile = gameDir.resolve("config/flashlight-client.toml");
+		type(0, "32");
+		type(1, "500");
+		type(2, "abc");
+		click("Apply");
+		System.out.println("typed 32, 500, abc; Apply -> status " + status() + "; file " + Files.readAllLines(clientFile).subList(0, 3));
+		type(2, "1.5");
+		click("Apply");
+		System.out.println("typed 1.5; Apply -> status " + status() + "; file " + Files.readAllLines(clientFile).subList(0, 3));
+		System.out.println("in use: range " + FlashlightConfig.CLIENT.lightRange.get() + ", half angle " + FlashlightConfig.CLIENT.lightHalfAngle.get() + " (500 clamped)");
+		click("Next");
+		System.out.println("Next -> " + draw().get(2));
+		type(5, "600");
+		type(6, "2");
+		click("Done");
+		System.out.println("max charge 600, drain interval 2; Done -> back at the mod list " + (Minecraft.getInstance().screen == mods) + "; file " + Files.readAllLines(gameDir.resolve("config/flashlight-common.toml")));
+		mods = openSettings();
+		type(0, "10");
+		type(1, "x");
+		Minecraft.getInstance().screen.onClose();
+		System.out.println("typed 10 and x, closed -> at the mod list " + (Minecraft.getInstance().screen == mods) + ", range in use " + FlashlightConfig.CLIENT.lightRange.get() + ", file " + Files.readAllLines(clientFile).get(0));
+
+		System.out.println("\n== a fresh start reads the saved values");
+		ModContainer restarted = new ModContainer(FlashlightMod.MOD_ID, gameDir.resolve("config"));
+		restarted.registerConfig(ModConfig.Type.COMMON, FlashlightConfig.COMMON_SPEC);
+		restarted.registerConfig(ModConfig.Type.CLIENT, FlashlightConfig.CLIENT_SPEC);
+		System.out.println("range " + FlashlightConfig.CLIENT.lightRange.get() + ", half angle " + FlashlightConfig.CLIENT.lightHalfAngle.get() + ", intensity " + FlashlightConfig.CLIENT.lightIntensity.get()
+			+ ", max charge " + FlashlightItem.maxCharge() + ", drain interval " + FlashlightItem.drainIntervalTicks());
+		class_1799 fresh = class_1799.of(FlashlightMod.FLASHLIGHT, 1);
+		player.method_6122(class_1268.field_5808, fresh);
+		player.method_5660(false);
+		FlashlightItem.setCharge(fresh, 300);
+		System.out.println("charge 300: " + tooltip(fresh).get(1));
+		use(player, world, class_1268.field_5808);
+		tick(server, 4);
+		System.out.println("on for 4 ticks -> charge " + FlashlightItem.getCharge(fresh));
 	}
+
+	private static String status() {
+		List<String> drawn = draw();
+		return drawn.stream().filter(line -> line.endsWith("#FFD966")).findFirst().orElse("none");
+	}
+
 
 	private static String last(List<String> list) {
 		return list.isEmpty() ? "none" : list.get(list.size() - 1);

@@ -18,6 +18,8 @@ import net.minecraft.class_6089;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
 
 public final class FlashlightMod implements ModInitializer {
 	public static final String MOD_ID = "flashlight";
@@ -41,6 +43,7 @@ public final class FlashlightMod implements ModInitializer {
 
 	@Override
 	public void onInitialize() {
+		ModList.get().getModContainerById(MOD_ID).orElseThrow().registerConfig(ModConfig.Type.COMMON, FlashlightConfig.COMMON_SPEC);
 		class_2378.method_10230(class_7923.field_41175, TEMPORARY_LIGHT_ID, TEMPORARY_LIGHT);
 		class_2378.method_10230(class_7923.field_41178, FLASHLIGHT_ID, FLASHLIGHT);
 		class_2378.method_10230(class_7923.field_41178, BATTERY_ID, BATTERY);

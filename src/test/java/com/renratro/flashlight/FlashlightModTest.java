@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renratro.flashlight.example.ExampleSession;
 import com.renratro.flashlight.item.FlashlightItem;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 
@@ -23,9 +25,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class FlashlightModTest {
+	private static Path gameDir;
+
 	@BeforeAll
-	static void start() throws ReflectiveOperationException {
-		ExampleSession.start();
+	static void start() throws Exception {
+		gameDir = ExampleSession.start(Files.createTempDirectory("game"));
 	}
 
 	@Test
@@ -35,6 +39,8 @@ class FlashlightModTest {
 		assertSame(FlashlightMod.TEMPORARY_LIGHT, class_7923.field_41175.method_10223(FlashlightMod.id("temporary_light")));
 		assertEquals(1, FlashlightMod.FLASHLIGHT.method_7882());
 		assertEquals(List.of(FlashlightMod.FLASHLIGHT, FlashlightMod.BATTERY), ExampleSession.toolsTab().stream().map(class_1799::method_7909).toList());
+		assertTrue(Files.exists(gameDir.resolve("config/flashlight-common.toml")));
+		assertTrue(Files.exists(gameDir.resolve("config/flashlight-client.toml")));
 
 		MinecraftServer server = new MinecraftServer();
 		class_3222 player = new class_3222(server, server.method_30002());

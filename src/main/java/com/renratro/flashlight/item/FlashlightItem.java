@@ -1,5 +1,6 @@
 package com.renratro.flashlight.item;
 
+import com.renratro.flashlight.FlashlightConfig;
 import com.renratro.flashlight.FlashlightMod;
 
 import java.util.function.Consumer;
@@ -25,7 +26,7 @@ import net.minecraft.class_9279;
 import net.minecraft.class_9334;
 
 /**
- * Flashlight state lives in the stack's custom data: On, Charge (0..3000) and two animation
+ * Flashlight state lives in the stack's custom data: On, Charge (0..maxCharge) and two animation
  * countdowns.
  */
 public final class FlashlightItem extends class_1792 {
@@ -99,8 +100,8 @@ public final class FlashlightItem extends class_1792 {
 		tickAnimation(stack, TAG_TOGGLE_ANIM_TICKS);
 		tickAnimation(stack, TAG_RELOAD_ANIM_TICKS);
 
-		// While on, one charge is drained whenever the level time is a multiple of 4. A full 3000
-		// charge lasts 3000 * 4 = 12000 ticks.
+		// While on, one charge is drained whenever the level time is a multiple of the drain
+		// interval. A full charge lasts maxCharge * interval ticks (3000 * 4 = 12000 by default).
 		if (!isOn(stack) || level.method_75260() % drainIntervalTicks() != 0L) {
 			return;
 		}
@@ -216,7 +217,7 @@ public final class FlashlightItem extends class_1792 {
 	public static int getCharge(class_1799 stack) {
 		class_2487 tag = customData(stack);
 		// A missing Charge reads as full, matching ensureInitialized. Stored values are clamped to
-		// 0..3000.
+		// 0..maxCharge.
 		if (!tag.method_10545(TAG_CHARGE)) {
 			return maxCharge();
 		}
@@ -241,11 +242,11 @@ public final class FlashlightItem extends class_1792 {
 	}
 
 	public static int maxCharge() {
-		return 3000;
+		return FlashlightConfig.COMMON.maxCharge.get();
 	}
 
 	public static int drainIntervalTicks() {
-		return 4;
+		return FlashlightConfig.COMMON.drainIntervalTicks.get();
 	}
 
 	private static void reloadFromInventory(class_1657 player, class_1799 flashlight, class_1268 flashlightHand, class_1937 level) {

@@ -26,8 +26,8 @@ class FlashlightItemTest {
 	private class_1799 flashlight;
 
 	@BeforeAll
-	static void start() throws ReflectiveOperationException {
-		ExampleSession.start();
+	static void start() throws Exception {
+		ExampleSession.start(java.nio.file.Files.createTempDirectory("game"));
 	}
 
 	@BeforeEach

@@ -27,8 +27,8 @@ class ServerFlashlightLightManagerTest {
 	private class_3218 world;
 
 	@BeforeAll
-	static void start() throws ReflectiveOperationException {
-		ExampleSession.start();
+	static void start() throws Exception {
+		ExampleSession.start(java.nio.file.Files.createTempDirectory("game"));
 	}
 
 	@BeforeEach
