@@ -3,11 +3,23 @@ package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
 	public final Font font = new Font();
+	public final Options options = new Options();
+	public final GameRenderer gameRenderer = new GameRenderer();
+	private final EntityModelSet entityModels = new EntityModelSet();
+	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
 	public Screen screen;
+	public LocalPlayer player;
+	public ClientLevel level;
+	public float partialTick;
 
 	public static Minecraft getInstance() {
 		return INSTANCE;
@@ -18,5 +30,17 @@ public class Minecraft {
 		if (screen != null) {
 			screen.init(this, 427, 240);
 		}
+	}
+
+	public DeltaTracker getTimer() {
+		return runsNormally -> partialTick;
+	}
+
+	public EntityModelSet getEntityModels() {
+		return entityModels;
+	}
+
+	public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+		return blockEntityRenderDispatcher;
 	}
 }

@@ -16,4 +16,28 @@ public final class Mth {
 	public static double clamp(double value, double min, double max) {
 		return Math.min(Math.max(value, min), max);
 	}
+
+	public static float lerp(float delta, float start, float end) {
+		return start + delta * (end - start);
+	}
+
+	public static double lerp(double delta, double start, double end) {
+		return start + delta * (end - start);
+	}
+
+	public static float sin(float value) {
+		return (float) Math.sin(value);
+	}
+
+	public static float cos(float value) {
+		return (float) Math.cos(value);
+	}
+
+	public static float sqrt(float value) {
+		return (float) Math.sqrt(value);
+	}
+
+	public static int floor(double value) {
+		return (int) Math.floor(value);
+	}
 }

@@ -1,10 +1,16 @@
 package com.renratro.flashlight.example;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexSorting;
+import com.mojang.math.Axis;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renratro.flashlight.FlashlightConfig;
 import com.renratro.flashlight.FlashlightMod;
+import com.renratro.flashlight.client.FlashlightModel;
 import com.renratro.flashlight.item.FlashlightItem;
 
 import java.io.InputStreamReader;
@@ -12,14 +18,41 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.class_1268;
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HierarchicalModel;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
@@ -42,13 +75,22 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
+import org.joml.Matrix4f;
 
 /**
  * The host's part, as Fabric Loader and the game do it, and a short session played on the mod.
  */
 public final class ExampleSession {
 	private static Path started;
+	/** The host's entity renderers, one per type, as its render dispatcher holds them. */
+	public static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new LinkedHashMap<>();
 
 	private ExampleSession() {
 	}
@@ -72,8 +114,99 @@ public final class ExampleSession {
 		for (JsonElement name : entrypoints.getAsJsonArray("client")) {
 			((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
 		}
+		// The client's start-up events on the mod's bus, in the host's order.
+		ModContainer container = ModList.get().getModContainerById(mod.get("id").getAsString()).orElseThrow();
+		container.getEventBus().post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels().roots()));
+		container.getEventBus().post(new RegisterClientExtensionsEvent());
+		RENDERERS.put(EntityType.ZOMBIE, new LivingEntityRenderer<LivingEntity, BodyModel<LivingEntity>>(new BodyModel<>(), ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/zombie/zombie.png")));
+		RENDERERS.put(EntityType.PLAYER, new LivingEntityRenderer<LivingEntity, BodyModel<LivingEntity>>(new BodyModel<>(), ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/player/wide/steve.png")));
+		container.getEventBus().post(new EntityRenderersEvent.AddLayers(RENDERERS));
 		started = gameDir;
 		return gameDir;
+	}
+
+	/** The host's plain model of a creature: one 8x24x4 body. */
+	public static final class BodyModel<T extends LivingEntity> extends HierarchicalModel<T> {
+		private final ModelPart root;
+
+		BodyModel() {
+			MeshDefinition mesh = new MeshDefinition();
+			mesh.getRoot().addOrReplaceChild("body", CubeListBuilder.create().addBox(-4.0F, 0.0F, -2.0F, 8.0F, 24.0F, 4.0F, new CubeDeformation(0.0F)), PartPose.ZERO);
+			root = LayerDefinition.create(mesh, 64, 64).bakeRoot();
+		}
+
+		@Override
+		public ModelPart root() {
+			return root;
+		}
+
+		@Override
+		public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+		}
+	}
+
+	/** What one frame drew: the FOV modifier, the draw calls, the creatures and the held flashlight. */
+	public record Frame(float fov, List<RenderSystem.Draw> draws, MultiBufferSource.BufferSource entities, MultiBufferSource.BufferSource hand, Matrix4f handPose) {
+	}
+
+	/**
+	 * One client frame as the game draws it: the camera at the player's eyes (4 blocks behind in
+	 * third person), the FOV event, a projection with the walk bob when that option is on, the two
+	 * render stages, the living entities through their renderers, and the held flashlight in first
+	 * person through its item extensions.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static Frame renderFrame(float partialTick, float fovModifier) {
+		Minecraft minecraft = Minecraft.getInstance();
+		minecraft.partialTick = partialTick;
+		boolean firstPerson = minecraft.options.getCameraType().isFirstPerson();
+		Camera camera = minecraft.gameRenderer.getMainCamera();
+		camera.setup(minecraft.player, !firstPerson, partialTick);
+		float fov = NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(minecraft.player, fovModifier)).getNewFovModifier();
+		Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0F * fov), 16.0F / 9.0F, 0.05F, 256.0F);
+		if (minecraft.options.bobView().get()) {
+			PoseStack bob = new PoseStack();
+			float walk = -(minecraft.player.walkDist + (minecraft.player.walkDist - minecraft.player.walkDistO) * partialTick);
+			float amount = Mth.lerp(partialTick, minecraft.player.oBob, minecraft.player.bob);
+			bob.translate(Mth.sin(walk * (float) Math.PI) * amount * 0.5F, -Math.abs(Mth.cos(walk * (float) Math.PI) * amount), 0.0F);
+			bob.mulPose(Axis.ZP.rotationDegrees(Mth.sin(walk * (float) Math.PI) * amount * 3.0F));
+			bob.mulPose(Axis.XP.rotationDegrees(Math.abs(Mth.cos(walk * (float) Math.PI - 0.2F) * amount) * 5.0F));
+			projection.mul(bob.last().pose());
+		}
+		RenderSystem.setProjectionMatrix(projection, VertexSorting.DISTANCE_TO_ORIGIN);
+		Frustum frustum = new Frustum(new Matrix4f().rotation(camera.rotation().conjugate(new org.joml.Quaternionf())), projection);
+		frustum.prepare(camera.getPosition().x, camera.getPosition().y, camera.getPosition().z);
+		int drawsBefore = RenderSystem.draws().size();
+		for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+			NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), projection, minecraft.getTimer(), camera, frustum));
+		}
+		MultiBufferSource.BufferSource entities = new MultiBufferSource.BufferSource();
+		for (Entity entity : minecraft.level.entitiesForRendering()) {
+			if (entity instanceof LivingEntity living && (entity != minecraft.player || !firstPerson)) {
+				PoseStack poseStack = new PoseStack();
+				poseStack.translate(entity.getX() - camera.getPosition().x, entity.getY() - camera.getPosition().y, entity.getZ() - camera.getPosition().z);
+				((EntityRenderer) RENDERERS.get(entity.getType())).render(living, 0.0F, partialTick, poseStack, entities, 0x00500050);
+			}
+		}
+		MultiBufferSource.BufferSource hand = new MultiBufferSource.BufferSource();
+		PoseStack handPose = new PoseStack();
+		ItemStack held = minecraft.player.getMainHandItem();
+		IClientItemExtensions extensions = IClientItemExtensions.of(held.getItem());
+		if (firstPerson && extensions.getCustomRenderer() != null) {
+			// Where this returns false the host would move the arm its own way.
+			extensions.applyForgeHandTransform(handPose, minecraft.player, HumanoidArm.RIGHT, held, partialTick, 0.0F, 0.0F);
+			Matrix4f steadied = new Matrix4f(handPose.last().pose());
+			extensions.getCustomRenderer().renderByItem(held, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, handPose, hand, 0x00500050, OverlayTexture.NO_OVERLAY);
+			return new Frame(fov, List.copyOf(RenderSystem.draws().subList(drawsBefore, RenderSystem.draws().size())), entities, hand, steadied);
+		}
+		return new Frame(fov, List.copyOf(RenderSystem.draws().subList(drawsBefore, RenderSystem.draws().size())), entities, hand, null);
+	}
+
+	/** The flashlight as the inventory screen draws it. */
+	public static BufferBuilder renderInGui(ItemStack stack) {
+		MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+		IClientItemExtensions.of(stack.getItem()).getCustomRenderer().renderByItem(stack, ItemDisplayContext.GUI, new PoseStack(), buffers, 0x00F000F0, OverlayTexture.NO_OVERLAY);
+		return buffers.buffers().values().iterator().next();
 	}
 
 	/** The stacks the tools tab shows, as the game builds it. */
@@ -263,6 +396,69 @@ public final class ExampleSession {
 		use(player, world, class_1268.field_5808);
 		tick(server, 4);
 		System.out.println("on for 4 ticks -> charge " + FlashlightItem.getCharge(fresh));
+
+		System.out.println("\n== client: the player's view of the world, a creature 5 blocks ahead, the wall at z=8");
+		Minecraft minecraft = Minecraft.getInstance();
+		minecraft.setScreen(null);
+		minecraft.level = new ClientLevel(world);
+		minecraft.player = new LocalPlayer(minecraft.level, player.method_31548());
+		minecraft.player.moveTo(0.5, 64.0, 0.5);
+		minecraft.level.addEntity(minecraft.player);
+		LivingEntity creature = new LivingEntity(EntityType.ZOMBIE, minecraft.level);
+		creature.moveTo(0.5, 64.0, 5.5);
+		minecraft.level.addEntity(creature);
+		minecraft.player.walkDist = 1.3F;
+		minecraft.player.walkDistO = 1.0F;
+		minecraft.player.bob = 0.1F;
+		minecraft.player.oBob = 0.1F;
+		Frame frame = renderFrame(0.5F, 1.15F);
+		Matrix4f bobbed = RenderSystem.getProjectionMatrix();
+		Matrix4f plain = new Matrix4f().perspective((float) Math.toRadians(70.0F), 16.0F / 9.0F, 0.05F, 256.0F);
+		System.out.println("sprinting (FOV modifier 1.15) -> " + frame.fov());
+		for (RenderSystem.Draw draw : frame.draws()) {
+			System.out.println("draw " + draw.mesh().mode() + " " + draw.mesh().vertices().size() + " vertices, with the walk bob in the projection " + !draw.projection().equals(plain, 1.0E-5F));
+		}
+		System.out.println("projection put back after the beam, with the bob " + !bobbed.equals(plain, 1.0E-5F));
+		frame.entities().buffers().forEach((type, buffer) -> System.out.println("creature " + type.name() + ": " + buffer.vertices().size() + " vertices, light " + Integer.toHexString(buffer.vertices().get(0).light()) + ", alpha " + buffer.vertices().get(0).alpha()));
+		System.out.println("hand held at " + frame.handPose().getTranslation(new org.joml.Vector3f()) + "; flashlight " + frame.hand().buffers().keySet() + " " + frame.hand().buffers().values().iterator().next().vertices().size() + " vertices, light " + Integer.toHexString(frame.hand().buffers().values().iterator().next().vertices().get(0).light()));
+		System.out.println("in the GUI: " + renderInGui((ItemStack) fresh).vertices().size() + " vertices");
+
+		FlashlightModel model = new FlashlightModel(minecraft.getEntityModels().bakeLayer(FlashlightModel.LAYER_LOCATION));
+		ModelPart lever = model.root().getChild("model").getChild("bone").getChild("Handel").getChild("Lever");
+		ModelPart battery = model.root().getChild("model").getChild("battery");
+		use(player, world, class_1268.field_5808);
+		StringBuilder toggle = new StringBuilder("switching off, the lever's x rotation by tick:");
+		for (int i = 0; i <= 10; i += 2) {
+			model.prepareForItem((ItemStack) fresh, 0.0F);
+			toggle.append(String.format(" %d:%.1f", i, Math.toDegrees(lever.xRot)));
+			tick(server, 2);
+		}
+		System.out.println(toggle);
+		player.method_5660(true);
+		use(player, world, class_1268.field_5808);
+		StringBuilder reload = new StringBuilder("reloading, the battery (shown, z) by tick:");
+		for (int i = 0; i <= 56; i += 8) {
+			model.prepareForItem((ItemStack) fresh, 0.0F);
+			reload.append(String.format(" %d:%s,%.1f", i, battery.visible ? "shown" : "hidden", battery.z));
+			tick(server, 8);
+		}
+		System.out.println(reload);
+		player.method_5660(false);
+
+		frame = renderFrame(0.5F, 1.15F);
+		System.out.println("\n== off: FOV " + frame.fov() + ", draws " + frame.draws().size() + ", creature layers " + frame.entities().buffers().keySet().stream().map(t -> t.name()).toList());
+		use(player, world, class_1268.field_5808);
+		minecraft.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+		frame = renderFrame(0.5F, 1.15F);
+		System.out.println("third person, on: FOV " + frame.fov() + ", draws " + frame.draws().stream().map(d -> d.mesh().mode() + " " + d.mesh().vertices().size()).toList() + ", creature layers " + frame.entities().buffers().keySet().stream().map(t -> t.name()).toList());
+		minecraft.options.setCameraType(CameraType.FIRST_PERSON);
+		use(player, world, class_1268.field_5808);
+		AbstractClientPlayer other = new AbstractClientPlayer(minecraft.level, second.method_31548());
+		other.moveTo(2.5, 64.0, 0.5);
+		minecraft.level.addEntity(other);
+		FlashlightItem.setOn(secondLight, true);
+		frame = renderFrame(0.5F, 1.0F);
+		System.out.println("a second player 2 blocks away with a lit flashlight, ours off: draws " + frame.draws().stream().map(d -> d.mesh().mode() + " " + d.mesh().vertices().size()).toList());
 	}
 
 	private static String status() {

@@ -18,4 +18,8 @@ public class ItemStack extends class_1799 {
 	public Item getItem() {
 		return method_7909();
 	}
+
+	public boolean isEmpty() {
+		return method_7960();
+	}
 }
