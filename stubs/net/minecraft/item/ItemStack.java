@@ -22,4 +22,8 @@ public final class ItemStack extends net.minecraft.world.item.ItemStack {
 	public Item func_77973_b() {
 		return method_7909();
 	}
+
+	public boolean func_190926_b() {
+		return method_7960();
+	}
 }

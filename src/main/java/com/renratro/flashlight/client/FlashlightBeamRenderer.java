@@ -90,7 +90,7 @@ public class FlashlightBeamRenderer {
                 .func_178788_d(up.func_186678_a(HAND_DOWN_OFFSET))
                 .func_178787_e(forward.func_186678_a(HAND_FORWARD_OFFSET));
 
-        final double range = FlashlightConfig.lightRange;
+        final double range = FlashlightConfig.CLIENT.lightRange.get();
         final RayTraceResult heldItemTrace = minecraft.field_71441_e.func_147447_a(
                 origin,
                 origin.func_178787_e(forward.func_186678_a(range)),
@@ -247,7 +247,7 @@ public class FlashlightBeamRenderer {
     private static List<GlowFace> collectGlowFaces(Minecraft minecraft, Vec3d origin,
                                                    Vec3d forward, double beamLength, float charge) {
         final double effectiveRange = Math.min(
-                Math.min(beamLength, FlashlightConfig.lightRange),
+                Math.min(beamLength, FlashlightConfig.CLIENT.lightRange.get()),
                 GLOW_MAX_SCAN_RANGE
         );
         // beamLength is at least 0.8 whenever the config range is positive, so this only triggers
@@ -259,7 +259,7 @@ public class FlashlightBeamRenderer {
         final Vec3d farPoint = origin.func_178787_e(forward.func_186678_a(effectiveRange));
         // Example: a half-angle of 20° at range 18 gives 0.364 * 18 + 1.25 ≈ 7.8. The box spans
         // the segment grown by that much on every side.
-        final double coneRadius = Math.tan(Math.toRadians(FlashlightConfig.lightHalfAngle)) * effectiveRange
+        final double coneRadius = Math.tan(Math.toRadians(FlashlightConfig.CLIENT.lightHalfAngle.get())) * effectiveRange
                 + GLOW_BOUND_EXTRA_RADIUS;
         final BlockPos min = new BlockPos(
                 Math.floor(Math.min(origin.field_72450_a, farPoint.field_72450_a) - coneRadius),
@@ -350,7 +350,7 @@ public class FlashlightBeamRenderer {
         // This must match the range computed in collectGlowFaces, or corner strengths would
         // disagree with the strength used for sorting.
         final double effectiveRange = Math.min(
-                Math.min(beamLength, FlashlightConfig.lightRange),
+                Math.min(beamLength, FlashlightConfig.CLIENT.lightRange.get()),
                 GLOW_MAX_SCAN_RANGE
         );
         for (int i = 0; i < vertices.length; ++i) {
@@ -361,7 +361,7 @@ public class FlashlightBeamRenderer {
             // Example: strength 0.5 at intensity 1 gives round(118 * 0.5) = 59, and the result
             // always stays within 0 to 118.
             alphas[i] = (int) clamp(
-                    Math.round(MAX_GLOW_ALPHA * strength * FlashlightConfig.lightIntensity),
+                    Math.round(MAX_GLOW_ALPHA * strength * FlashlightConfig.CLIENT.lightIntensity.get()),
                     0.0,
                     MAX_GLOW_ALPHA
             );
@@ -402,7 +402,7 @@ public class FlashlightBeamRenderer {
         // The 0.42 floor keeps the cone from narrowing to a point near the origin, where radial
         // would blow up.
         final double coneRadius = Math.max(0.42,
-                Math.tan(Math.toRadians(FlashlightConfig.lightHalfAngle)) * projectedDistance);
+                Math.tan(Math.toRadians(FlashlightConfig.CLIENT.lightHalfAngle.get())) * projectedDistance);
         final double radial = Math.sqrt(perpendicularDistanceSq) / coneRadius;
         final double radialFalloff = smooth(clamp(1.0 - radial, 0.0, 1.0));
         final double rangeFalloff = Math.pow(clamp(1.0 - projectedDistance / effectiveRange, 0.0, 1.0), 0.72);
@@ -587,7 +587,7 @@ public class FlashlightBeamRenderer {
     private static int alpha(int baseAlpha, float charge) {
         // Example: base 58 at charge 0.38 and intensity 1 gives 22. Results are always kept within
         // 10 to 180.
-        return (int) clamp(Math.round(baseAlpha * charge * FlashlightConfig.lightIntensity), 10.0, 180.0);
+        return (int) clamp(Math.round(baseAlpha * charge * FlashlightConfig.CLIENT.lightIntensity.get()), 10.0, 180.0);
     }
 
     private static void colorVertex(BufferBuilder buffer, Vec3d point, int r, int g, int b, int a) {

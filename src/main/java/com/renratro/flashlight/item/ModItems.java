@@ -1,5 +1,7 @@
 package com.renratro.flashlight.item;
 
+import com.renratro.flashlight.FlashlightMod;
+
 import net.minecraft.item.Item;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -10,8 +12,8 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
  */
 @Mod.EventBusSubscriber(modid = "flashlight")
 public final class ModItems {
-    public static final FlashlightItem FLASHLIGHT = new FlashlightItem("flashlight");
-    public static final BatteryItem BATTERY = new BatteryItem("battery");
+    public static final FlashlightItem FLASHLIGHT = (FlashlightItem) FlashlightMod.FLASHLIGHT;
+    public static final BatteryItem BATTERY = (BatteryItem) FlashlightMod.BATTERY;
 
     private ModItems() {}
 
