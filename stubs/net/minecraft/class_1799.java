@@ -43,10 +43,6 @@ public class class_1799 {
 		count -= amount;
 	}
 
-	public int method_7914() {
-		return item == null ? 64 : item.maxCount;
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> T method_58695(class_9331<? extends T> type, T fallback) {
 		return components.containsKey(type) ? (T) components.get(type) : fallback;

@@ -3,6 +3,7 @@ package com.renratro.flashlight.example;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexFormat;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import com.mojang.math.Axis;
 import com.google.gson.JsonElement;
@@ -416,11 +417,14 @@ public final class ExampleSession {
 		Matrix4f plain = new Matrix4f().perspective((float) Math.toRadians(70.0F), 16.0F / 9.0F, 0.05F, 256.0F);
 		System.out.println("sprinting (FOV modifier 1.15) -> " + frame.fov());
 		for (RenderSystem.Draw draw : frame.draws()) {
-			System.out.println("draw " + draw.mesh().mode() + " " + draw.mesh().vertices().size() + " vertices, with the walk bob in the projection " + !draw.projection().equals(plain, 1.0E-5F));
+			int vertices = draw.mesh().vertices().size();
+			String what = draw.mesh().mode() == VertexFormat.Mode.TRIANGLES ? "aura ovals" : vertices == 384 ? "beam, three cones" : "lit block faces: " + vertices / 4;
+			System.out.println("draw " + draw.mesh().mode() + " " + vertices + " vertices (" + what + "), with the walk bob in the projection " + !draw.projection().equals(plain, 1.0E-5F));
 		}
 		System.out.println("projection put back after the beam, with the bob " + !bobbed.equals(plain, 1.0E-5F));
 		frame.entities().buffers().forEach((type, buffer) -> System.out.println("creature " + type.name() + ": " + buffer.vertices().size() + " vertices, light " + Integer.toHexString(buffer.vertices().get(0).light()) + ", alpha " + buffer.vertices().get(0).alpha()));
-		System.out.println("hand held at " + frame.handPose().getTranslation(new org.joml.Vector3f()) + "; flashlight " + frame.hand().buffers().keySet() + " " + frame.hand().buffers().values().iterator().next().vertices().size() + " vertices, light " + Integer.toHexString(frame.hand().buffers().values().iterator().next().vertices().get(0).light()));
+		org.joml.Vector3f handAt = frame.handPose().getTranslation(new org.joml.Vector3f());
+		System.out.println(String.format("hand held at (%.3f, %.3f, %.3f)", handAt.x, handAt.y, handAt.z) + "; flashlight " + frame.hand().buffers().keySet() + " " + frame.hand().buffers().values().iterator().next().vertices().size() + " vertices, light " + Integer.toHexString(frame.hand().buffers().values().iterator().next().vertices().get(0).light()));
 		System.out.println("in the GUI: " + renderInGui((ItemStack) fresh).vertices().size() + " vertices");
 
 		FlashlightModel model = new FlashlightModel(minecraft.getEntityModels().bakeLayer(FlashlightModel.LAYER_LOCATION));
@@ -446,11 +450,11 @@ public final class ExampleSession {
 		player.method_5660(false);
 
 		frame = renderFrame(0.5F, 1.15F);
-		System.out.println("\n== off: FOV " + frame.fov() + ", draws " + frame.draws().size() + ", creature layers " + frame.entities().buffers().keySet().stream().map(t -> t.name()).toList());
+		System.out.println("\n== off: FOV " + frame.fov() + ", draws " + frame.draws().size() + ", entities drawn " + frame.entities().buffers().keySet().stream().map(t -> t.name() + " " + t.texture().path()).toList());
 		use(player, world, class_1268.field_5808);
 		minecraft.options.setCameraType(CameraType.THIRD_PERSON_BACK);
 		frame = renderFrame(0.5F, 1.15F);
-		System.out.println("third person, on: FOV " + frame.fov() + ", draws " + frame.draws().stream().map(d -> d.mesh().mode() + " " + d.mesh().vertices().size()).toList() + ", creature layers " + frame.entities().buffers().keySet().stream().map(t -> t.name()).toList());
+		System.out.println("third person, on: FOV " + frame.fov() + ", draws " + frame.draws().stream().map(d -> d.mesh().mode() + " " + d.mesh().vertices().size()).toList() + ", entities drawn " + frame.entities().buffers().keySet().stream().map(t -> t.name() + " " + t.texture().path()).toList());
 		minecraft.options.setCameraType(CameraType.FIRST_PERSON);
 		use(player, world, class_1268.field_5808);
 		AbstractClientPlayer other = new AbstractClientPlayer(minecraft.level, second.method_31548());

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -27,22 +26,18 @@ public interface BlockGetter {
 			next[axis] = sign[axis] > 0 ? (cell[axis] + 1 - start[axis]) * stride[axis]
 				: sign[axis] < 0 ? (start[axis] - cell[axis]) * stride[axis] : Double.POSITIVE_INFINITY;
 		}
-		Direction[][] entered = {{Direction.EAST, null, Direction.WEST}, {Direction.UP, null, Direction.DOWN}, {Direction.SOUTH, null, Direction.NORTH}};
-		int largest = Math.abs(delta.x) >= Math.abs(delta.y) && Math.abs(delta.x) >= Math.abs(delta.z) ? 0 : Math.abs(delta.y) >= Math.abs(delta.z) ? 1 : 2;
-		Direction face = entered[largest][sign[largest] + 1];
 		double t = 0.0D;
 		while (t <= 1.0D) {
 			BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
 			if (getBlockState(pos).collides()) {
-				return new BlockHitResult(from.add(delta.scale(t)), face, pos, false);
+				return new BlockHitResult(from.add(delta.scale(t)), pos, false);
 			}
 			int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
 			t = next[axis];
 			next[axis] += stride[axis];
 			cell[axis] += sign[axis];
-			face = entered[axis][sign[axis] + 1];
 		}
 		Vec3 to = context.getTo();
-		return new BlockHitResult(to, face, BlockPos.containing(to.x, to.y, to.z), true);
+		return new BlockHitResult(to, BlockPos.containing(to.x, to.y, to.z), true);
 	}
 }

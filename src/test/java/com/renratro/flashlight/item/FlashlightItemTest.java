@@ -7,13 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renratro.flashlight.FlashlightMod;
 import com.renratro.flashlight.example.ExampleSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_10712;
+import net.minecraft.class_124;
 import net.minecraft.class_1268;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1836;
 import net.minecraft.class_1937;
+import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5250;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -152,6 +159,15 @@ class FlashlightItemTest {
 		FlashlightItem.setCharge(flashlight, 750);
 		assertEquals(List.of("Off", "Charge: 25%", "Sneak-use to reload from a battery", "The beam is drawn in first person"), ExampleSession.tooltip(flashlight));
 		assertEquals(List.of("Reloads a flashlight to full charge"), ExampleSession.tooltip(class_1799.of(FlashlightMod.BATTERY, 1)));
+		assertEquals(List.of(class_124.field_1061), chargeLineFormatting());
+		FlashlightItem.setCharge(flashlight, 751);
+		assertEquals(List.of(class_124.field_1060), chargeLineFormatting());
+	}
+
+	private List<class_124> chargeLineFormatting() {
+		List<class_2561> lines = new ArrayList<>();
+		FlashlightMod.FLASHLIGHT.method_67187(flashlight, class_1792.class_9635.field_51353, class_10712.field_56318, lines::add, class_1836.field_41070);
+		return ((class_5250) lines.get(1)).formatting();
 	}
 
 	@Test
