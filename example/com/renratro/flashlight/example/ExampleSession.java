@@ -191,16 +191,16 @@ public final class ExampleSession {
 		}
 		MultiBufferSource.BufferSource hand = new MultiBufferSource.BufferSource();
 		PoseStack handPose = new PoseStack();
+		Matrix4f steadied = null;
 		ItemStack held = minecraft.player.getMainHandItem();
 		IClientItemExtensions extensions = IClientItemExtensions.of(held.getItem());
 		if (firstPerson && extensions.getCustomRenderer() != null) {
 			// Where this returns false the host would move the arm its own way.
 			extensions.applyForgeHandTransform(handPose, minecraft.player, HumanoidArm.RIGHT, held, partialTick, 0.0F, 0.0F);
-			Matrix4f steadied = new Matrix4f(handPose.last().pose());
+			steadied = new Matrix4f(handPose.last().pose());
 			extensions.getCustomRenderer().renderByItem(held, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, handPose, hand, 0x00500050, OverlayTexture.NO_OVERLAY);
-			return new Frame(fov, List.copyOf(RenderSystem.draws().subList(drawsBefore, RenderSystem.draws().size())), entities, hand, steadied);
 		}
-		return new Frame(fov, List.copyOf(RenderSystem.draws().subList(drawsBefore, RenderSystem.draws().size())), entities, hand, null);
+		return new Frame(fov, List.copyOf(RenderSystem.draws().subList(drawsBefore, RenderSystem.draws().size())), entities, hand, steadied);
 	}
 
 	/** The flashlight as the inventory screen draws it. */
