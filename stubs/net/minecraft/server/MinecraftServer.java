@@ -4,6 +4,7 @@ package net.minecraft.server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
@@ -38,5 +39,9 @@ public class MinecraftServer {
 			player.method_5773();
 		}
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+	}
+
+	public void method_3782() {
+		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
 	}
 }

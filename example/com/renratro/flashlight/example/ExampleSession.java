@@ -372,7 +372,7 @@ public final class ExampleSession {
 		System.out.println("typed 1.5; Apply -> status " + status() + "; file " + Files.readAllLines(clientFile).subList(0, 3));
 		System.out.println("in use: range " + FlashlightConfig.CLIENT.lightRange.get() + ", half angle " + FlashlightConfig.CLIENT.lightHalfAngle.get() + " (500 clamped)");
 		click("Next");
-		System.out.println("Next -> " + draw().get(2));
+		System.out.println("Next -> " + draw().stream().filter(line -> line.startsWith("\"Page")).findFirst().orElseThrow());
 		type(5, "600");
 		type(6, "2");
 		click("Done");
@@ -463,6 +463,12 @@ public final class ExampleSession {
 		FlashlightItem.setOn(secondLight, true);
 		frame = renderFrame(0.5F, 1.0F);
 		System.out.println("a second player 2 blocks away with a lit flashlight, ours off: draws " + frame.draws().stream().map(d -> d.mesh().mode() + " " + d.mesh().vertices().size()).toList());
+
+		System.out.println("\n== the server stops while the second player's flashlight is on");
+		tick(server, 4);
+		System.out.print("lights " + lights(world));
+		server.method_3782();
+		System.out.println(" -> after the stop " + lights(world));
 	}
 
 	private static String status() {

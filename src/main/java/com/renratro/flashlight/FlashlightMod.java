@@ -6,6 +6,7 @@ import com.renratro.flashlight.item.FlashlightItem;
 import com.renratro.flashlight.lighting.ServerFlashlightLightManager;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.class_1792;
@@ -55,6 +56,8 @@ public final class FlashlightMod implements ModInitializer {
 
 		// Registered once at startup. The handler then runs at the end of every server tick.
 		ServerTickEvents.END_SERVER_TICK.register(ServerFlashlightLightManager::tickServer);
+		// Lights still placed when the server stops are removed before the worlds are saved.
+		ServerLifecycleEvents.SERVER_STOPPING.register(ServerFlashlightLightManager::clearAllLights);
 	}
 
 	public static class_2960 id(String path) {

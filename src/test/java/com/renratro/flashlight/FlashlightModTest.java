@@ -55,7 +55,8 @@ class FlashlightModTest {
 	void temporaryLightIsAnInvisibleReplaceableLevel14LightWithNoCollisionOrDrops() {
 		class_2680 state = FlashlightMod.TEMPORARY_LIGHT.method_9564();
 		assertEquals(14, state.method_11654(class_6089.field_31187));
-		assertEquals(List.of(class_6089.field_31187), List.copyOf(state.method_11656().keySet()));
+		assertEquals(List.of(class_6089.field_31187, class_6089.field_31188), List.copyOf(state.method_11656().keySet()));
+		assertTrue(state.method_26227().method_15769());
 		assertEquals(14, state.method_26213());
 		assertEquals(7, state.method_11657(class_6089.field_31187, 7).method_26213());
 		assertEquals(class_2464.field_11455, state.method_26217());

@@ -23,9 +23,9 @@ public final class TemporaryFlashlightLightBlock extends class_6089 {
 
 	@Override
 	protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-		// This override adds only field_31187, so the states carry no other property from the
-		// parent.
-		builder.method_11667(field_31187);
+		// The states carry field_31187 and the parent's field_31188, which its constructor and
+		// fluid state read.
+		builder.method_11667(field_31187, field_31188);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class FlashlightConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 14, 0xFFFFFF);
         graphics.drawCenteredString(
                 this.font,
@@ -127,8 +127,6 @@ public class FlashlightConfigScreen extends Screen {
         if (!status.getString().isEmpty()) {
             graphics.drawCenteredString(this.font, status, this.width / 2, this.height - 42, 0xFFD966);
         }
-
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renratro.flashlight.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.HumanoidArm;
@@ -30,7 +31,7 @@ public final class FlashlightHandTransform {
         // Order matters: sway is cancelled first, then walk bob, then the fixed offset is applied
         // in the corrected frame.
         removeVanillaFirstPersonHandBob(poseStack, player, partialTick);
-        if (REMOVE_VIEW_BOB_SWAY) {
+        if (REMOVE_VIEW_BOB_SWAY && Minecraft.getInstance().options.bobView().get()) {
             removeVanillaWalkViewBob(poseStack, player, partialTick);
         }
 

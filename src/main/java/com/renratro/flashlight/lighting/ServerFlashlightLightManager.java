@@ -49,8 +49,7 @@ public final class ServerFlashlightLightManager {
 		reconcileLights(server, desiredLights);
 	}
 
-	@SuppressWarnings("unused")
-	private static void clearAllLights(MinecraftServer server) {
+	public static void clearAllLights(MinecraftServer server) {
 		for (Map.Entry<class_5321<class_1937>, Set<class_2338>> entry : PLACED_LIGHTS.entrySet()) {
 			class_3218 level = server.method_3847(entry.getKey());
 			clearLights(level, entry.getValue(), Set.of());

@@ -69,7 +69,9 @@ class FlashlightConfigScreenTest {
 
 	@Test
 	void fourteenEntriesOnTwoPagesWithApplyAndDone() throws Exception {
-		assertTrue(draw().contains("\"Page 1 of 2\" at 180,27 #A0A0A0"));
+		List<String> drawn = draw();
+		assertTrue(drawn.contains("\"Page 1 of 2\" at 180,27 #A0A0A0"));
+		assertEquals(List.of(drawn.get(0)), drawn.stream().filter(line -> line.startsWith("fill")).toList());
 		assertEquals(List.of("20", "20", "1", "2", "0.25", "2", "35"), boxes());
 		assertTrue(!active("Previous") && active("Next"));
 		click("Next");

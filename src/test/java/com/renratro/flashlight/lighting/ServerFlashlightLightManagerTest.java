@@ -70,6 +70,14 @@ class ServerFlashlightLightManagerTest {
 	}
 
 	@Test
+	void lightsGoWhenTheServerStops() {
+		litHolder(world, 0.5, 0.0F);
+		ExampleSession.tick(server, 4);
+		server.method_3782();
+		assertTrue(ExampleSession.lights(world).isEmpty());
+	}
+
+	@Test
 	void aBlockEndsTheBeamButOnlyBeyondTheFirstSample() {
 		litHolder(world, 0.5, 0.0F);
 		world.method_8501(new class_2338(0, 65, 2), class_2246.field_10340.method_9564());
