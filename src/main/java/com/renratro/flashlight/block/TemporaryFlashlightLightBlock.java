@@ -1,6 +1,7 @@
 package com.renratro.flashlight.block;
 
 import com.mojang.serialization.MapCodec;
+import com.renratro.flashlight.FlashlightConfig;
 
 import net.minecraft.class_2248;
 import net.minecraft.class_2464;
@@ -12,8 +13,8 @@ import net.minecraft.class_6089;
 public final class TemporaryFlashlightLightBlock extends class_6089 {
 	public TemporaryFlashlightLightBlock(class_4970.class_2251 properties) {
 		super(properties);
-		// A state placed without an explicit field_31187 value has 14.
-		this.method_9590(this.method_9564().method_11657(field_31187, 14));
+		// A state placed without an explicit field_31187 value has the server's light level.
+		this.method_9590(this.method_9564().method_11657(field_31187, FlashlightConfig.SERVER_LIGHT_LEVEL));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.renratro.flashlight.lighting;
 
+import com.renratro.flashlight.FlashlightConfig;
 import com.renratro.flashlight.FlashlightMod;
 import com.renratro.flashlight.item.FlashlightItem;
 
@@ -29,7 +30,7 @@ public final class ServerFlashlightLightManager {
 
 	public static void tickServer(MinecraftServer server) {
 		// Only refresh the lights every fourth tick.
-		if (server.method_30002().method_75260() % 4L != 0L) {
+		if (server.method_30002().method_75260() % FlashlightConfig.SERVER_LIGHT_REFRESH_TICKS != 0L) {
 			return;
 		}
 
@@ -91,7 +92,7 @@ public final class ServerFlashlightLightManager {
 		Set<class_2338> positions = new HashSet<>();
 
 		// Sample points along the view direction; stop at the first solid block beyond the near range.
-		for (int distance = 2; distance <= 15; distance += 3) {
+		for (int distance = 2; distance <= FlashlightConfig.SERVER_LIGHT_RANGE; distance += FlashlightConfig.SERVER_LIGHT_SPACING) {
 			class_2338 pos = class_2338.method_49638(eye.method_1019(look.method_1021(distance)));
 			if (!level.method_8477(pos)) {
 				break;
@@ -140,17 +141,16 @@ public final class ServerFlashlightLightManager {
 			return;
 		}
 
-		int brightness = 14;
 		class_2680 lightState = FlashlightMod.TEMPORARY_LIGHT.method_9564().method_11657(
 			class_6089.field_31187,
-			brightness
+			FlashlightConfig.SERVER_LIGHT_LEVEL
 		);
 		for (class_2338 pos : positions) {
 			class_2680 existing = level.method_8320(pos);
 			boolean alreadyCorrect =
 				previous.contains(pos)
 					&& existing.method_27852(FlashlightMod.TEMPORARY_LIGHT)
-					&& existing.method_11654(class_6089.field_31187) == brightness;
+					&& existing.method_11654(class_6089.field_31187) == FlashlightConfig.SERVER_LIGHT_LEVEL;
 
 			if (!alreadyCorrect && (existing.method_26215() || existing.method_27852(FlashlightMod.TEMPORARY_LIGHT))) {
 				level.method_8652(pos, lightState, BLOCK_UPDATE_FLAGS);
