@@ -184,7 +184,7 @@ public class FlashlightModel extends HierarchicalModel<Entity> {
         return LayerDefinition.create(meshdefinition, 32, 32);
     }
 
-    public void prepareForItem(ItemStack stack, float alpha) {
+    public void prepareForItem(ItemStack stack, float partialTick) {
         // The model instance keeps its pose and battery visibility between calls, and animate
         // offsets parts from their current pose. Both must therefore be reset first, or one
         // stack's state would leak into the next render.
@@ -197,7 +197,7 @@ public class FlashlightModel extends HierarchicalModel<Entity> {
                     FlashlightAnimations.FLIP_ON : FlashlightAnimations.FLIP_OFF;
             // isOn already reports the new state, so switching on plays FLIP_ON and switching off
             // plays FLIP_OFF.
-            this.animate(animation, animationTimeMillis(toggleTicks, 10, alpha));
+            this.animate(animation, animationTimeMillis(toggleTicks, FlashlightItem.TOGGLE_ANIM_TICKS, partialTick));
         } else if (turnedOn) {
             // With no toggle running, an "on" flashlight holds the FLIP_ON pose at 500 ms, which
             // is the 10-tick toggle length times 50 ms. An "off" flashlight keeps the rest pose
@@ -209,7 +209,7 @@ public class FlashlightModel extends HierarchicalModel<Entity> {
         // active together have their offsets added on any part both of them move.
         int reloadTicks = FlashlightItem.getReloadAnimTicks(stack);
         if (reloadTicks > 0) {
-            long reloadMillis = animationTimeMillis(reloadTicks, 56, alpha);
+            long reloadMillis = animationTimeMillis(reloadTicks, FlashlightItem.RELOAD_ANIM_TICKS, partialTick);
             // The battery is shown only between 875 and 2650 ms of the reload, both ends
             // inclusive. That is 17.5 to 53 elapsed ticks out of 56.
             this.battery.visible = reloadMillis >= BATTERY_VISIBLE_START_MILLIS && reloadMillis <= BATTERY_VISIBLE_END_MILLIS;
@@ -243,9 +243,9 @@ public class FlashlightModel extends HierarchicalModel<Entity> {
     // Converts a countdown of remaining ticks into elapsed animation time (50 ms per tick).
     private static long animationTimeMillis(int ticksRemaining, int totalTicks, float partialTicks) {
         // Ticks count down, so the elapsed time is the total minus what remains, with partialTicks
-        // easing it between ticks. For example, total 10, remaining 4 and alpha 0.5 give 10 - 3.5
-        // = 6.5 ticks, which is 325 ms. The max keeps the remaining part from going below zero
-        // when partialTicks exceeds the ticks left.
+        // easing it between ticks. For example, total 10, remaining 4 and partialTicks 0.5 give
+        // 10 - 3.5 = 6.5 ticks, which is 325 ms. The max keeps the remaining part from going below
+        // zero when partialTicks exceeds the ticks left.
         float elapsedTicks = totalTicks - Math.max(0f, ticksRemaining - partialTicks);
         // A remaining count larger than the total would give a negative elapsed time, so it is
         // clamped to the range 0 to totalTicks. The result is at most 500 ms for the 10-tick
