@@ -104,7 +104,7 @@ public class FlashlightEntityGlowLayer<T extends LivingEntity, M extends EntityM
                 consumer,
                 LightTexture.FULL_BRIGHT,
                 OverlayTexture.NO_OVERLAY,
-                FastColor.ARGB32.colorFromFloat(alpha, 1.0F, 0.89F, 0.58F));
+                FastColor.ARGB32.colorFromFloat(alpha, FlashlightLightState.RED, FlashlightLightState.GREEN, FlashlightLightState.BLUE));
         poseStack.popPose();
 
         // Larger, fainter copy for the rim.
@@ -118,7 +118,7 @@ public class FlashlightEntityGlowLayer<T extends LivingEntity, M extends EntityM
                 rimConsumer,
                 LightTexture.FULL_BRIGHT,
                 OverlayTexture.NO_OVERLAY,
-                FastColor.ARGB32.colorFromFloat(Mth.clamp(alpha * 0.72F, 0.0F, maxAlpha), 1.0F, 0.89F, 0.58F));
+                FastColor.ARGB32.colorFromFloat(Mth.clamp(alpha * 0.72F, 0.0F, maxAlpha), FlashlightLightState.RED, FlashlightLightState.GREEN, FlashlightLightState.BLUE));
         poseStack.popPose();
     }
 }

@@ -7,6 +7,7 @@ import com.renratro.flashlight.item.FlashlightItem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -75,9 +76,9 @@ public class FlashlightItemRenderer extends BlockEntityWithoutLevelRenderer {
         poseStack.pushPose();
         applyItemPose(poseStack, context);
         VertexConsumer modelBuffer = bufferSource.getBuffer(RenderType.entityCutoutNoCull(TEXTURE));
-        // 0x00F000F0 packs full block light and full sky light (240 each), so a lit flashlight
-        // renders fullbright whatever the light around it.
-        int modelLight = FlashlightItem.isOn(stack) ? 0x00F000F0 : combinedLight;
+        // Full block light and full sky light, so a lit flashlight renders fullbright whatever the
+        // light around it.
+        int modelLight = FlashlightItem.isOn(stack) ? LightTexture.FULL_BRIGHT : combinedLight;
         // An opaque white tint leaves the texture colours unchanged.
         flashlightModel.renderToBuffer(poseStack, modelBuffer, modelLight, combinedOverlay, FastColor.ARGB32.colorFromFloat(1.0F, 1.0F, 1.0F, 1.0F));
         poseStack.popPose();
