@@ -158,8 +158,7 @@ public class FlashlightBeamRenderer {
             GlStateManager.func_179140_f();
             GlStateManager.func_179118_c();
             GlStateManager.func_179147_l();
-            // SRC_ALPHA, ONE_MINUS_SRC_ALPHA
-            GlStateManager.func_179112_b(770, 771);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GlStateManager.func_179129_p();
             GlStateManager.func_179132_a(false);
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
@@ -213,8 +212,8 @@ public class FlashlightBeamRenderer {
             GlStateManager.func_179140_f();
             GlStateManager.func_179118_c();
             GlStateManager.func_179147_l();
-            // SRC_ALPHA, ONE (additive)
-            GlStateManager.func_179112_b(770, 1);
+            // Additive.
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             GlStateManager.func_179129_p();
             GlStateManager.func_179132_a(false);
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

@@ -48,11 +48,7 @@ public final class RedFolderProjectedLightRenderer
 
     private static final int FACE_CACHE_FRAMES = 2;
     private static final double REBUILD_MOVE_THRESHOLD = 0.18D;
-    /**
-     * Must stay equal to REBUILD_MOVE_THRESHOLD squared (0.18 * 0.18 = 0.0324), because it is
-     * compared against a squared distance.
-     */
-    private static final double REBUILD_MOVE_THRESHOLD_SQR = 0.0324D;
+    private static final double REBUILD_MOVE_THRESHOLD_SQR = REBUILD_MOVE_THRESHOLD * REBUILD_MOVE_THRESHOLD;
     /**
      * This reads as an angle only when both directions have unit length; then 0.997 is about 4.4
      * degrees of turn before a rebuild.
