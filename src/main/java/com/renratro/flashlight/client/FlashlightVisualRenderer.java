@@ -207,18 +207,18 @@ public final class FlashlightVisualRenderer {
      */
     private static Matrix4f stabilizedProjection(Matrix4f projectionMatrix, Player player, float partialTick) {
         // Applies the inverse of the vanilla view-bobbing translation and rotations.
-        float walkDist = player.walkDist - player.walkDistO;
-        float animationPosition = -(player.walkDist + walkDist * partialTick);
+        float walkDelta = player.walkDist - player.walkDistO;
+        float walkPhase = -(player.walkDist + walkDelta * partialTick);
         float bob = Mth.lerp(partialTick, player.oBob, player.bob);
-        float tilt = Mth.sin(animationPosition * (float) Math.PI) * bob * 0.5F;
-        float pitch = -Math.abs(Mth.cos(animationPosition * (float) Math.PI) * bob);
-        float roll = Mth.sin(animationPosition * (float) Math.PI) * bob * 3.0F;
-        float swing = Math.abs(Mth.cos(animationPosition * (float) Math.PI - 0.2F) * bob) * 5.0F;
+        float translateX = Mth.sin(walkPhase * (float) Math.PI) * bob * 0.5F;
+        float translateY = -Math.abs(Mth.cos(walkPhase * (float) Math.PI) * bob);
+        float zRotation = Mth.sin(walkPhase * (float) Math.PI) * bob * 3.0F;
+        float xRotation = Math.abs(Mth.cos(walkPhase * (float) Math.PI - 0.2F) * bob) * 5.0F;
 
         return new Matrix4f(projectionMatrix)
-                .rotateX((float) Math.toRadians(-swing))
-                .rotateZ((float) Math.toRadians(-roll))
-                .translate(-tilt, -pitch, 0.0F);
+                .rotateX((float) Math.toRadians(-xRotation))
+                .rotateZ((float) Math.toRadians(-zRotation))
+                .translate(-translateX, -translateY, 0.0F);
     }
 
     private static void renderCone(
