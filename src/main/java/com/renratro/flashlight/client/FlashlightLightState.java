@@ -214,10 +214,10 @@ public record FlashlightLightState(
             // 20° half angle at distance 1 gives tan·d ≈ 0.36, so 0.42 is used.
             double coneRadius = Math.max(0.42D, Math.tan(Math.toRadians(halfAngleDegrees())) * forwardDistance);
             double edge = smooth(Mth.clamp(1.0D - radialDistance / coneRadius, 0.0D, 1.0D));
-            double range = Math.pow(Mth.clamp(1.0D - forwardDistance / rangeLimit, 0.0D, 1.0D), falloffPower());
+            double rangeFalloff = Math.pow(Mth.clamp(1.0D - forwardDistance / rangeLimit, 0.0D, 1.0D), falloffPower());
             // Even at the end of the range, the centre keeps 22% of its edge value. Example:
             // halfway along with falloff 2 gives 0.22 + 0.25·0.78 ≈ 0.415.
-            cone = edge * (0.22D + range * 0.78D);
+            cone = edge * (0.22D + rangeFalloff * 0.78D);
         }
 
         double spillCone = 0.0D;
@@ -228,8 +228,8 @@ public record FlashlightLightState(
             double radialDistance = Math.sqrt(Math.max(0.0D, distanceSquared - forwardDistance * forwardDistance));
             double spillRadius = Math.max(0.42D, Math.tan(Math.toRadians(spillHalfAngleDegrees())) * forwardDistance);
             double edge = smooth(Mth.clamp(1.0D - radialDistance / spillRadius, 0.0D, 1.0D));
-            double range = Math.pow(Mth.clamp(1.0D - forwardDistance / spillRange, 0.0D, 1.0D), beamPathSpillFalloffPower());
-            spillCone = edge * range * beamPathSpillIntensity() * 0.65D;
+            double rangeFalloff = Math.pow(Mth.clamp(1.0D - forwardDistance / spillRange, 0.0D, 1.0D), beamPathSpillFalloffPower());
+            spillCone = edge * rangeFalloff * beamPathSpillIntensity() * 0.65D;
         }
 
         // Taking the maximum rather than the sum stops overlapping cones from brightening beyond

@@ -397,10 +397,10 @@ public final class RedFolderProjectedLightRenderer
             // the origin, which would make every point there look off-axis.
             double coneRadius = Math.max(MIN_CONE_RADIUS, light.coneTan() * Math.max(0.15D, forwardDistance));
             double edge = smooth(Mth.clamp(1.0D - radialDistance / coneRadius, 0.0D, 1.0D));
-            double range = Math.pow(Mth.clamp(1.0D - Math.max(0.0D, forwardDistance) / light.range(), 0.0D, 1.0D), light.falloffPower());
+            double rangeFalloff = Math.pow(Mth.clamp(1.0D - Math.max(0.0D, forwardDistance) / light.range(), 0.0D, 1.0D), light.falloffPower());
             // Inside the cone, light never drops below 20% of the edge term. For example, halfway
-            // along the range with falloffPower 2, range = 0.25 and cone = edge * 0.4.
-            cone = edge * (0.20D + range * 0.80D);
+            // along the range with falloffPower 2, rangeFalloff = 0.25 and cone = edge * 0.4.
+            cone = edge * (0.20D + rangeFalloff * 0.80D);
         }
 
         double beamPathSpill = 0.0D;
@@ -413,8 +413,8 @@ public final class RedFolderProjectedLightRenderer
                 double radialDistance = Math.sqrt(Math.max(0.0D, distanceSquared - forwardDistance * forwardDistance));
                 double spillRadius = Math.max(MIN_CONE_RADIUS, light.beamPathSpillTan() * Math.max(0.15D, forwardDistance));
                 double edge = smooth(Mth.clamp(1.0D - radialDistance / spillRadius, 0.0D, 1.0D));
-                double range = Math.pow(Mth.clamp(1.0D - Math.max(0.0D, forwardDistance) / spillRange, 0.0D, 1.0D), light.beamPathSpillFalloffPower());
-                beamPathSpill = edge * range * light.beamPathSpillIntensity();
+                double rangeFalloff = Math.pow(Mth.clamp(1.0D - Math.max(0.0D, forwardDistance) / spillRange, 0.0D, 1.0D), light.beamPathSpillFalloffPower());
+                beamPathSpill = edge * rangeFalloff * light.beamPathSpillIntensity();
             }
         }
 
@@ -460,8 +460,8 @@ public final class RedFolderProjectedLightRenderer
                 double radialDistance = Math.sqrt(Math.max(0.0D, distanceSquared - forwardDistance * forwardDistance));
                 double coneRadius = Math.max(MIN_CONE_RADIUS, light.coneTan() * forwardDistance);
                 double edge = smooth(Mth.clamp(1.0D - radialDistance / coneRadius, 0.0D, 1.0D));
-                double range = Math.pow(Mth.clamp(1.0D - forwardDistance / light.range(), 0.0D, 1.0D), light.falloffPower());
-                cone = edge * (0.20D + range * 0.80D);
+                double rangeFalloff = Math.pow(Mth.clamp(1.0D - forwardDistance / light.range(), 0.0D, 1.0D), light.falloffPower());
+                cone = edge * (0.20D + rangeFalloff * 0.80D);
             }
         }
 
@@ -477,13 +477,13 @@ public final class RedFolderProjectedLightRenderer
                 double radialDistance = Math.sqrt(Math.max(0.0D, distanceSquared - forwardDistance * forwardDistance));
                 double spillRadius = Math.max(MIN_CONE_RADIUS, light.beamPathSpillTan() * forwardDistance);
                 double edge = smooth(Mth.clamp(1.0D - radialDistance / spillRadius, 0.0D, 1.0D));
-                double range = Math.pow(Mth.clamp(1.0D - forwardDistance / spillRange, 0.0D, 1.0D), light.beamPathSpillFalloffPower());
+                double rangeFalloff = Math.pow(Mth.clamp(1.0D - forwardDistance / spillRange, 0.0D, 1.0D), light.beamPathSpillFalloffPower());
                 // Normals here are axis-aligned, so only UP faces have y above 0.45 and get the
                 // ground fill bias.
                 double groundFill = normal.y > 0.45D ? light.groundFillBias() : 0.0D;
                 // groundFill is added on top of the falloff, so this term can exceed the spill
                 // intensity before the final clamp.
-                beamPathSpill = edge * (range + groundFill) * light.beamPathSpillIntensity();
+                beamPathSpill = edge * (rangeFalloff + groundFill) * light.beamPathSpillIntensity();
             }
         }
 
