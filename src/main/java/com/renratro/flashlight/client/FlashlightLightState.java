@@ -300,7 +300,7 @@ public record FlashlightLightState(
     private static float chargeStrength(ItemStack flashlight) {
         // Example: half charge gives 0.38 + 0.5·0.62 = 0.69, and empty gives 0.38. The clamp holds
         // the range even if charge goes out of bounds.
-        float charge = (float) FlashlightItem.getCharge(flashlight) / (float) FlashlightItem.maxCharge();
+        float charge = FlashlightItem.getCharge(flashlight) / (float) FlashlightItem.maxCharge();
         return Mth.clamp(0.38F + charge * 0.62F, 0.38F, 1.0F);
     }
 
@@ -356,8 +356,7 @@ public record FlashlightLightState(
     }
 
     private static Vec3 tunedBeamDirection(CameraBasis basis, int handMirror) {
-        Vec3 direction = basis.forward;
-        return direction.normalize();
+        return basis.forward.normalize();
     }
 
     private static Vec3 handSwayOffset(Player player, float partialTick, CameraBasis basis, int handMirror) {
